@@ -1,0 +1,29 @@
+// Stand-in for Forge's SimpleChannel: sendToServer encodes the message, decodes it and handles it on the integrated server.
+package net.minecraftforge.network.simple;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public class SimpleChannel {
+    private record Message<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
+
+    private final Map<Class<?>, Message<?>> messages = new HashMap<>();
+
+    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+        messages.put(type, new Message<>(encoder, decoder, handler));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <M> void sendToServer(M message) {
+        Message<M> m = (Message<M>) messages.get(message.getClass());
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        m.encoder().accept(message, buf);
+        NetworkEvent.Context context = new NetworkEvent.Context();
+        m.handler().accept(m.decoder().apply(buf), () -> context);
+    }
+}
