@@ -56,6 +56,15 @@ class GoalsTest {
     }
 
     @Test
+    void enclosedMobStopsFleeingOnceSoundIsGone() {
+        PathfinderMob cow = world.spawn(EntityType.COW, 5000, 0);
+        for (int i = 0; i < 27; i++) if (i != 13) world.level.solidBlocks.add(new BlockPos(4999 + i % 3, 63 + i / 3 % 3, i / 9 - 1));
+        explodeNear(5000);
+        world.tick(400);
+        assertFalse(cow.f_21345_.m_148105_().iterator().next().m_7620_());
+    }
+
+    @Test
     void targetOrAttackerKeepsMobFromFleeingAndEndsFlight() {
         PathfinderMob hunter = world.spawn(EntityType.COW, 3000, 0), hurt = world.spawn(EntityType.COW, 3000, 0), prey = world.spawn(EntityType.COW, 3000, 0);
         hunter.m_6710_(world.player);

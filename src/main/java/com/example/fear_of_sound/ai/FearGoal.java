@@ -188,9 +188,9 @@ public class FearGoal extends Goal {
 
             // The cooldown counts down only on re-plan ticks. Its value is max(5,
             // scanCooldownTicks/2): a scan cooldown of 20 gives 10, and 6 gives 5.
+            // Pausing re-checks the sound's source, then re-plans.
             if (this.fleeSearchCooldown > 0) { this.fleeSearchCooldown--; return; }
-            this.findAndSetPath();
-            this.fleeSearchCooldown = Math.max(5, FearofSoundConfig.COMMON.scanCooldownTicks.get() / 2);
+            this.state = FleeState.PAUSING;
         }
     }
 

@@ -7,12 +7,10 @@ import com.example.fear_of_sound.config.FearofSoundConfig;
 import com.example.soundattract.StealthDetectionEvents;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -126,17 +124,8 @@ public class SoundAttractLOSIntegration {
         if (!FearofSoundMod.isSoundAttractLoaded) {
             SoundTracker.addSound(null, playerPos, dimKey, radiusToUse, LOS_SOUND_WEIGHT, LOS_COOLDOWN);
         } else {
-            // Send a shared SoundMessage so mobs that SA evaluates can react
-            ResourceLocation fosLosId = new ResourceLocation("fear_of_sound", "los");
-            ResourceLocation dimId = level.m_46472_().m_135782_();
-            SoundAttractIntegration.sendSound(
-                    fosLosId,
-                    nearest.m_20185_(), nearest.m_20186_(), nearest.m_20189_(),
-                    dimId,
-                    Optional.of(nearest.m_20148_()),
-                    radiusToUse,
-                    LOS_SOUND_WEIGHT
-            );
+            // This runs on the server: the sound goes straight into SA's tracker so mobs that SA evaluates can react
+            com.example.soundattract.SoundTracker.addSound(null, playerPos, dimKey, radiusToUse, LOS_SOUND_WEIGHT);
         }
         // Only mobs that reached a trigger are counted, so the cap limits triggers, not checks.
         PROCESSED_THIS_TICK++;

@@ -30,7 +30,7 @@ public class SoundTracker {
 
     /** A sound made on the server: soundattract gives it no range or weight of its own (0). */
     public static void addSound(SoundEvent sound, BlockPos pos, String dimensionKey) { addSound(sound, pos, dimensionKey, 0, 0); }
-    static void addSound(SoundEvent sound, BlockPos pos, String dimensionKey, int range, double weight) { SOUNDS.add(new SoundRecord(sound, pos, dimensionKey, range, weight)); }
+    public static void addSound(SoundEvent sound, BlockPos pos, String dimensionKey, int range, double weight) { SOUNDS.add(new SoundRecord(sound, pos, dimensionKey, range, weight)); }
 
     /** The nearest sound of the mob's dimension that reaches it; one without a range (0 or less) reaches any distance. */
     public static SoundRecord findNearestSound(Mob mob, Level level, BlockPos mobPos, Vec3 eyePos) {
