@@ -188,8 +188,8 @@ public class FearGoal extends Goal {
 
             // The cooldown counts down only on re-plan ticks. Its value is max(5,
             // scanCooldownTicks/2): a scan cooldown of 20 gives 10, and 6 gives 5.
-            // Pausing re-checks the sound's source, then re-plans.
             if (this.fleeSearchCooldown > 0) { this.fleeSearchCooldown--; return; }
+            // Pausing re-checks the sound's source, then re-plans.
             this.state = FleeState.PAUSING;
         }
     }
