@@ -38,7 +38,7 @@ public class ClientEvents {
     private static final double IDLE_THRESHOLD_SQ = 0.0004;
     private static final double CRAWLING_THRESHOLD_SQ = 0.0036;
     private static final double SNEAKING_SPEED_SQ = 0.0144;
-    private static final double WALKING_SPEED_SQ = 0.07840000000000001;
+    private static final double WALKING_SPEED_SQ = 0.28 * 0.28;
 
     @SubscribeEvent
     public static void onPlaySoundEvent(PlaySoundEvent event) {
@@ -76,11 +76,11 @@ public class ClientEvents {
                 double z = soundInstance.m_7778_();
                 ResourceLocation dim = clientLevel.m_46472_().m_135782_();
 
-                // --- STEP 1: Initialize variables with default/error values ---
+                // --- Initialize variables with default/error values ---
                 int calculatedRange = -1;
                 double calculatedWeight = 1.0;
 
-                // --- STEP 2: Player-specific logic for known step sounds ---
+                // --- Player-specific logic for known step sounds ---
                 if (FearofSoundConfig.PLAYER_STEP_SOUNDS_CACHE.contains(se)) {
                     // 2.25 is 1.5 squared. Step sounds that fail this test still broadcast below,
                     // with range -1, weight 1.0 and no source player.
@@ -130,7 +130,7 @@ public class ClientEvents {
 
                 }
 
-                // --- STEP 3 & 4: Broadcast the sound with all derived or default parameters ---
+                // --- Broadcast the sound with all derived or default parameters ---
                 SoundSystemFacade.broadcastClientSound(soundRL, x, y, z, dim, sourcePlayerUUID, calculatedRange, calculatedWeight);
             }
         } finally {
