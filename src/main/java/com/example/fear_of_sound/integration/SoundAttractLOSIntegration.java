@@ -25,7 +25,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "fear_of_sound", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = FearofSoundMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SoundAttractLOSIntegration {
     /**
      * The same weight is used for the local tracker entry and for the message sent to Sound
@@ -76,13 +76,12 @@ public class SoundAttractLOSIntegration {
         int hash = (mob.m_20148_().hashCode() & 0x7fffffff);
         if (((time + hash) % interval) != 0L) return;
         // Restrict target scanning range to server simulation distance
-        int simDistBlocks;
         // Simulation distance is counted in chunks, so 10 chunks gives 160 blocks.
-        simDistBlocks = level.m_7654_().m_6846_().m_11312_() * 16;
+        int simDistBlocks = level.m_7654_().m_6846_().m_11312_() * 16;
         // For example, with cap 64 and a simulation distance of 160 blocks, the scan range is 64.
         // Caps below 16 are raised to 16. Without FovEvents, the scan range is a fixed 32.
-        int SCAN_RANGE = FOV_EVENTS_PRESENT ? Math.min(simDistBlocks, Math.max(16, FearofSoundConfig.LOS_SCAN_RANGE_CAP_CACHE)) : 32;
-        Player nearest = level.m_45930_(mob, SCAN_RANGE);
+        int scanRange = FOV_EVENTS_PRESENT ? Math.min(simDistBlocks, Math.max(16, FearofSoundConfig.LOS_SCAN_RANGE_CAP_CACHE)) : 32;
+        Player nearest = level.m_45930_(mob, scanRange);
         if (nearest == null || !nearest.m_6084_()) return;
         // Quick prefilters to avoid expensive checks: early distance gate and forward facing bias
         double earlyRange = Math.min(32.0, FearofSoundConfig.LOS_SCAN_RANGE_CAP_CACHE);
@@ -95,16 +94,13 @@ public class SoundAttractLOSIntegration {
         Vec3 toPlayer = nearest.m_20182_().m_82520_(0, nearest.m_20192_()/2.0, 0).m_82546_(mob.m_146892_()).m_82541_();
         if (look.m_82526_(toPlayer) < 0.5) return;
 
-        boolean detectable;
         double saEffectiveRange = -1.0;
         if (FOV_EVENTS_PRESENT) {
-            detectable = StealthDetectionEvents.canMobDetectPlayer(mob, nearest);
-            if (!detectable) return;
+            if (!StealthDetectionEvents.canMobDetectPlayer(mob, nearest)) return;
             saEffectiveRange = StealthDetectionEvents.getRealisticStealthDetectionRange(nearest, mob, level);
         } else {
             // Fallback: simple FOV and LOS check only
-            detectable = isTargetInFovFallback(mob, nearest, true);
-            if (!detectable) return;
+            if (!isTargetInFovFallback(mob, nearest, true)) return;
         }
 
         String dimKey = level.m_46472_().m_135782_().toString();
@@ -114,15 +110,14 @@ public class SoundAttractLOSIntegration {
         if (FOV_EVENTS_PRESENT && saEffectiveRange > 0) {
             // Rounds and keeps at least 1. For example, 12.6 becomes 13, and 0.3 rounds to 0 and
             // becomes 1.
-            int saRangeInt = (int) Math.max(0, Math.round(saEffectiveRange));
-            radiusToUse = Math.max(1, saRangeInt);
+            radiusToUse = Math.max(1, (int) Math.max(0, Math.round(saEffectiveRange)));
         }
 
-        int LOS_COOLDOWN = FearofSoundConfig.LOS_COOLDOWN_CACHE; // Use cached value
+        int losCooldown = FearofSoundConfig.LOS_COOLDOWN_CACHE; // Use cached value
         // Always signal FearSignals for direct reactions
         FearSignals.trigger(mob, playerPos, radiusToUse, level.m_46467_());
         if (!FearofSoundMod.isSoundAttractLoaded) {
-            SoundTracker.addSound(null, playerPos, dimKey, radiusToUse, LOS_SOUND_WEIGHT, LOS_COOLDOWN);
+            SoundTracker.addSound(null, playerPos, dimKey, radiusToUse, LOS_SOUND_WEIGHT, losCooldown);
         } else {
             // This runs on the server: the sound goes straight into SA's tracker so mobs that SA evaluates can react
             com.example.soundattract.SoundTracker.addSound(null, playerPos, dimKey, radiusToUse, LOS_SOUND_WEIGHT);
