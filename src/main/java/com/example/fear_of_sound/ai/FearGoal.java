@@ -53,7 +53,7 @@ public class FearGoal extends Goal {
     }
 
     private FleeState state = FleeState.NOT_FLEEING;
-    private @javax.annotation.Nullable BlockPos targetSoundPos;
+    private @Nullable BlockPos targetSoundPos;
     private double safeDistSq;
     private int stateTicks; // Used for Panicking and Pausing states
     private int fleeingTicks; // Failsafe for movement duration
@@ -231,7 +231,7 @@ public class FearGoal extends Goal {
         }
     }
 
-    private @javax.annotation.Nullable Vec3 findFleePosition(BlockPos soundBlockPos) {
+    private @Nullable Vec3 findFleePosition(BlockPos soundBlockPos) {
         Vec3 soundCenter = Vec3.m_82512_(soundBlockPos);
         PathNavigation nav = this.mob.m_21573_();
         Vec3 directionAway = this.mob.m_20182_().m_82546_(soundCenter).m_82541_();
@@ -298,7 +298,7 @@ public class FearGoal extends Goal {
         }
     }
 
-    private @javax.annotation.Nullable SoundTracker.SoundRecord findNearestSound() {
+    private @Nullable SoundTracker.SoundRecord findNearestSound() {
         Level currentLevel = this.mob.m_9236_();
         // Returns null without scanning when the level's f_46443_ flag is set.
         if (currentLevel.f_46443_) return null;
