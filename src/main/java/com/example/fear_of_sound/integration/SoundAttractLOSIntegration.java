@@ -28,8 +28,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = FearofSoundMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SoundAttractLOSIntegration {
     /**
-     * The same weight is used for the local tracker entry and for the message sent to Sound
-     * Attract.
+     * The same weight is used for the local tracker entry and for the entry added to Sound
+     * Attract's tracker.
      */
     private static final double LOS_SOUND_WEIGHT = 10.0;
     private static boolean SA_MISSING_WARNED = false;
